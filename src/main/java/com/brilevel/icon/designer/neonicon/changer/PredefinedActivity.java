@@ -219,6 +219,14 @@ public class PredefinedActivity extends Activity implements PredefinedAdapter.Pr
     }
 
     @Override
+    public void onItemSelected(View view, int position) {
+        this.selectedPresetIndex = position;
+        this.adapter.notifyItemChanged(this.adapter.selectedPosition);
+        this.adapter.selectedPosition = position;
+        this.adapter.notifyItemChanged(position);
+    }
+
+    @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
     }
