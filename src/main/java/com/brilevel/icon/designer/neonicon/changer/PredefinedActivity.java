@@ -28,6 +28,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.UUID;
 
 import s4.PredefinedAdapter;
 import u4.AppPickerDialog;
@@ -162,9 +163,8 @@ public class PredefinedActivity extends Activity implements PredefinedAdapter.Pr
                         Intent shortcut = new Intent();
                         shortcut.setClassName(this.selectedApp.packageName, activityname);
                         shortcut.setAction("android.intent.action.MAIN");
-                        // The shortcut ID is the current count of pinned shortcuts. With 2 already
-                        // pinned, the new one gets ID "2".
-                        ShortcutInfo pinShortcutInfo = new ShortcutInfo.Builder(this, String.valueOf(shortcutManager.getPinnedShortcuts().size())).setShortLabel(name).setLongLabel(name).setIcon(Icon.createWithBitmap(this.icon)).setIntent(shortcut).build();
+                        // A random shortcut ID, so a new pin never replaces one already pinned.
+                        ShortcutInfo pinShortcutInfo = new ShortcutInfo.Builder(this, UUID.randomUUID().toString()).setShortLabel(name).setLongLabel(name).setIcon(Icon.createWithBitmap(this.icon)).setIntent(shortcut).build();
                         // The result intent is broadcast back to this app once the user confirms
                         // the pin.
                         shortcutManager.requestPinShortcut(pinShortcutInfo, PendingIntent.getBroadcast(this, 0, shortcutManager.createShortcutResultIntent(pinShortcutInfo), 67108864).getIntentSender());

@@ -28,6 +28,7 @@ import android.widget.Toast;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.UUID;
 
 import t4.IconPreviewState;
 import u4.AppPickerDialog;
@@ -165,9 +166,8 @@ public class PreviewEditActivity extends Activity implements View.OnClickListene
                             Intent shortcut = new Intent();
                             shortcut.setClassName(this.selectedApp.packageName, activityname);
                             shortcut.setAction("android.intent.action.MAIN");
-                            // The ID comes from the count of pinned shortcuts; with 3 pinned, the
-                            // new ID is "3".
-                            ShortcutInfo pinShortcutInfo = new ShortcutInfo.Builder(this, String.valueOf(shortcutManager.getPinnedShortcuts().size())).setShortLabel(name).setLongLabel(name).setIcon(Icon.createWithBitmap(this.iconBitmap)).setIntent(shortcut).build();
+                            // A random ID, so a new pin never replaces one already pinned.
+                            ShortcutInfo pinShortcutInfo = new ShortcutInfo.Builder(this, UUID.randomUUID().toString()).setShortLabel(name).setLongLabel(name).setIcon(Icon.createWithBitmap(this.iconBitmap)).setIntent(shortcut).build();
                             shortcutManager.requestPinShortcut(pinShortcutInfo, PendingIntent.getBroadcast(this, 0, shortcutManager.createShortcutResultIntent(pinShortcutInfo), 67108864).getIntentSender());
                         }
                     }

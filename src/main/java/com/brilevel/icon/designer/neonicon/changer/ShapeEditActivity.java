@@ -47,7 +47,7 @@ public class ShapeEditActivity extends Activity implements View.OnClickListener,
 
     /**
      * setShape runs first. The stored background, frame, sticker and glow choices read in onCreate
-     * are then applied again, in that order.
+     * (the glow again on each resume) are then applied again, in that order.
      */
     @Override
     public void onItemSelected(View view, int position) {
@@ -130,6 +130,8 @@ public class ShapeEditActivity extends Activity implements View.OnClickListener,
             this.adView.resume();
         }
         super.onResume();
+        // The glow step may have stored a newer glow since onCreate.
+        this.selectedGlow = this.prefs.getInt(getString(R.string.SELECTED_GLOW_KEY), 1);
         refreshPreview();
         if (this.shapeAdapter != null) {
             // ShapeAdapter.listener is static and is also taken by ShineEditActivity. Each screen
@@ -153,6 +155,9 @@ public class ShapeEditActivity extends Activity implements View.OnClickListener,
     public void onDestroy() {
         if (this.adView != null) {
             this.adView.destroy();
+        }
+        if (ShapeAdapter.listener == this) {
+            ShapeAdapter.listener = null;
         }
         super.onDestroy();
     }

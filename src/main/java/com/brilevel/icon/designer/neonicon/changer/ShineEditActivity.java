@@ -120,6 +120,9 @@ public class ShineEditActivity extends Activity implements View.OnClickListener,
         if (this.adView != null) {
             this.adView.destroy();
         }
+        if (ShapeAdapter.listener == this) {
+            ShapeAdapter.listener = null;
+        }
         super.onDestroy();
     }
 

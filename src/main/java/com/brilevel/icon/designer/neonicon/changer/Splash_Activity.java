@@ -14,6 +14,7 @@ import android.widget.ProgressBar;
  */
 public class Splash_Activity extends e.e_2 {
     public ProgressBar progressBar;
+    public SplashCountdown countdown;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -25,7 +26,15 @@ public class Splash_Activity extends e.e_2 {
         this.progressBar = (ProgressBar) findViewById(R.id.progressBar);
         this.progressBar.setVisibility(View.VISIBLE);
         // 6000 ms in total, with a tick every 1000 ms.
-        new SplashCountdown(6000, 1000).start();
+        this.countdown = new SplashCountdown(6000, 1000);
+        this.countdown.start();
+    }
+
+    @Override
+    public void onDestroy() {
+        // A splash left before the countdown ends opens nothing.
+        this.countdown.cancel();
+        super.onDestroy();
     }
 
     @Override

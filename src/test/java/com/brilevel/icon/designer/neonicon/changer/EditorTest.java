@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -19,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 import t4.IconPreviewState;
@@ -55,6 +57,15 @@ public class EditorTest {
         }
         screen.findViewById(R.id.next_bun).performClick();
         assertEquals(ShineEditActivity.class.getName(), nextStarted(screen));
+    }
+
+    @Test
+    public void shapeTapAfterGlowStepKeepsPickedGlow() {
+        ActivityController<ShapeEditActivity> shapeStep = Robolectric.buildActivity(ShapeEditActivity.class).setup().pause();
+        tapCell(Robolectric.buildActivity(ShineEditActivity.class).setup().get(), R.id.glorecycler, 0);
+        Bitmap picked = IconPreviewState.instance.glowBitmap;
+        tapCell(shapeStep.resume().get(), R.id.shape_recycler, 0);
+        assertTrue(picked.sameAs(IconPreviewState.instance.glowBitmap));
     }
 
     @Test

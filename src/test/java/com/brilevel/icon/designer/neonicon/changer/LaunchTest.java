@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -26,10 +27,10 @@ import java.time.Duration;
 public class LaunchTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
-    private Splash_Activity launch() {
+    private ActivityController<Splash_Activity> launch() {
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         assertEquals(Splash_Activity.class.getName(), launch.getComponent().getClassName());
-        return Robolectric.buildActivity(Splash_Activity.class, launch).setup().get();
+        return Robolectric.buildActivity(Splash_Activity.class, launch).setup();
     }
 
     private void passSeconds(double seconds) {
@@ -43,12 +44,21 @@ public class LaunchTest {
 
     @Test
     public void splashCountsDownSixSecondsThenOpensMainMenu() {
-        ProgressBar bar = launch().progressBar;
+        ProgressBar bar = launch().get().progressBar;
         passSeconds(3.5);
         assertEquals(0.5, bar.getProgress() / (double) bar.getMax(), 0.2);
         assertNull(nextStarted());
         passSeconds(2.5);
         assertEquals(MainActivity.class.getName(), nextStarted());
+    }
+
+    @Test
+    public void leavingSplashEarlyOpensNothing() {
+        ActivityController<Splash_Activity> splash = launch();
+        passSeconds(2);
+        splash.pause().stop().destroy();
+        passSeconds(5);
+        assertNull(nextStarted());
     }
 
     @Test

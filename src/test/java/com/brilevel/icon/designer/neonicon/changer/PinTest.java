@@ -82,10 +82,16 @@ public class PinTest {
         return BitmapFactory.decodeResource(screen.getResources(), R.drawable.icon).getWidth();
     }
 
-    private static ShortcutInfo onlyPinned(Activity screen, String label) {
+    // Pinned before, as when two were pinned and the first was then removed.
+    private static void pinEarlier(Activity screen) {
+        Intent open = new Intent(Intent.ACTION_MAIN).setComponent(NOTES);
+        screen.getSystemService(ShortcutManager.class).requestPinShortcut(new ShortcutInfo.Builder(screen, "1").setShortLabel("Earlier").setIntent(open).build(), null);
+    }
+
+    private static ShortcutInfo pinnedBesideEarlier(Activity screen, String label) {
         List<ShortcutInfo> shortcuts = pinned(screen);
-        assertEquals(1, shortcuts.size());
-        ShortcutInfo shortcut = shortcuts.get(0);
+        assertEquals(2, shortcuts.size());
+        ShortcutInfo shortcut = shortcuts.get(label.equals(shortcuts.get(0).getShortLabel().toString()) ? 0 : 1);
         assertEquals(label, shortcut.getShortLabel().toString());
         assertEquals(NOTES, shortcut.getIntent().getComponent());
         assertEquals(iconWidth(screen), shortcut.getIcon().getBitmap().getWidth());
@@ -97,12 +103,13 @@ public class PinTest {
         IconPreviewState.instance.setShape(0);
         IconPreviewState.instance.setBackground(0);
         PreviewEditActivity screen = Robolectric.buildActivity(PreviewEditActivity.class).setup().get();
+        pinEarlier(screen);
         pickNotes(screen, R.id.select_appbtn3);
         EditText name = screen.findViewById(R.id.app_nameedit5);
         assertEquals("Notes", name.getText().toString());
         name.setText("My notes");
         clickAndIdle(screen, R.id.app_setbtn5);
-        Bitmap icon = onlyPinned(screen, "My notes").getIcon().getBitmap();
+        Bitmap icon = pinnedBesideEarlier(screen, "My notes").getIcon().getBitmap();
         Bitmap background = BitmapFactory.decodeResource(screen.getResources(), R.drawable.background_1);
         assertEquals(background.getPixel(48, 48), icon.getPixel(icon.getWidth() / 2, icon.getHeight() / 2));
     }
@@ -127,10 +134,11 @@ public class PinTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, screen.selectedPresetIndex);
         assertEquals(2, screen.adapter.selectedPosition);
+        pinEarlier(screen);
         pickNotes(screen, R.id.select_appb);
         ((EditText) screen.findViewById(R.id.appname_edit)).setText("Blue notes");
         clickAndIdle(screen, R.id.appsetbtn);
-        Bitmap icon = onlyPinned(screen, "Blue notes").getIcon().getBitmap();
+        Bitmap icon = pinnedBesideEarlier(screen, "Blue notes").getIcon().getBitmap();
         Bitmap preset = BitmapFactory.decodeResource(screen.getResources(), R.drawable.predefined_3);
         assertEquals(preset.getPixel(64, 80), icon.getPixel(icon.getWidth() / 2, icon.getHeight() * 80 / 128));
     }
