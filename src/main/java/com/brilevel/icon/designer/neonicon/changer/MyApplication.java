@@ -14,7 +14,6 @@ import t4.IconPreviewState;
  * Holds the app open ad between screens and creates the shared icon preview state.
  */
 public class MyApplication extends Application {
-    public static final int NO_FLAGS = 0;
     /**
      * The ad network's demo unit for app open ads.
      */

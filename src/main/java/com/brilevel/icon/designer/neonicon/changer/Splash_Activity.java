@@ -1,29 +1,31 @@
 package com.brilevel.icon.designer.neonicon.changer;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.util.Log;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.ProgressBar;
 
 /**
  * Launch screen. It runs a six-second progress countdown, then tries to show an app open ad before
  * opening MainActivity.
  */
-public class Splash_Activity extends e.e_2 {
+public class Splash_Activity extends Activity {
     public ProgressBar progressBar;
     public SplashCountdown countdown;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        requestWindowFeature(1);
-        getWindow().setFlags(1024, 1024);
-        setContentView((int) R.layout.activity_splash);
-        int flags = MyApplication.NO_FLAGS;
-        this.progressBar = (ProgressBar) findViewById(R.id.progressBar);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        setContentView(R.layout.activity_splash);
+        this.progressBar = findViewById(R.id.progressBar);
         this.progressBar.setVisibility(View.VISIBLE);
         // 6000 ms in total, with a tick every 1000 ms.
         this.countdown = new SplashCountdown(6000, 1000);
@@ -40,7 +42,6 @@ public class Splash_Activity extends e.e_2 {
     @Override
     public void onResume() {
         super.onResume();
-        int flags = MyApplication.NO_FLAGS;
     }
 
     public class SplashCountdown extends CountDownTimer {
@@ -70,7 +71,7 @@ public class Splash_Activity extends e.e_2 {
                         Splash_Activity.this.finish();
                     }
                 };
-                Splash_Activity.this.progressBar.setVisibility(8);
+                Splash_Activity.this.progressBar.setVisibility(View.GONE);
                 MyApplication.AppOpenAdManager adManager = app.appOpenAdManager;
                 if (adManager.isShowingAd) {
                     Log.d("AppOpenAdManager", "The app open ad is already showing.");
