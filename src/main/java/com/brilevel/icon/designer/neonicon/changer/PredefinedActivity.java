@@ -15,6 +15,7 @@ import android.graphics.Typeface;
 import android.graphics.drawable.Icon;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
@@ -87,12 +88,12 @@ public class PredefinedActivity extends Activity implements PredefinedAdapter.Pr
 
         @Override
         public Void doInBackground(Void... nParam) {
-            this.apps = PredefinedActivity.this.pkgManager.getInstalledApplications(128);
+            this.apps = PredefinedActivity.this.pkgManager.getInstalledApplications(PackageManager.GET_META_DATA);
             // launchableApps is filled only here and read only in onPostExecute, after this loop
             // has finished.
             for (int i = 0; i < this.apps.size(); i++) {
                 // keep only non-system apps that have a launcher entry
-                if ((((ApplicationInfo) this.apps.get(i)).flags & 1) == 0 && PredefinedActivity.this.pkgManager.getLaunchIntentForPackage(((ApplicationInfo) this.apps.get(i)).packageName) != null) {
+                if ((((ApplicationInfo) this.apps.get(i)).flags & ApplicationInfo.FLAG_SYSTEM) == 0 && PredefinedActivity.this.pkgManager.getLaunchIntentForPackage(((ApplicationInfo) this.apps.get(i)).packageName) != null) {
                     this.launchableApps.add(this.apps.get(i));
                 }
             }
@@ -115,7 +116,7 @@ public class PredefinedActivity extends Activity implements PredefinedAdapter.Pr
             final AppPickerDialog appPickerDialog = new AppPickerDialog(PredefinedActivity.this, this.launchableApps, PredefinedActivity.this.selectedAppIndex);
             appPickerDialog.show();
             appPickerDialog.setCancelable(false);
-            appPickerDialog.getWindow().setGravity(48);
+            appPickerDialog.getWindow().setGravity(Gravity.TOP);
             appPickerDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 public void onDismiss(DialogInterface dialog) {
                     // The returned index is used directly against launchableApps, so it must be in
@@ -167,12 +168,12 @@ public class PredefinedActivity extends Activity implements PredefinedAdapter.Pr
                         ShortcutInfo pinShortcutInfo = new ShortcutInfo.Builder(this, UUID.randomUUID().toString()).setShortLabel(name).setLongLabel(name).setIcon(Icon.createWithBitmap(this.icon)).setIntent(shortcut).build();
                         // The result intent is broadcast back to this app once the user confirms
                         // the pin.
-                        shortcutManager.requestPinShortcut(pinShortcutInfo, PendingIntent.getBroadcast(this, 0, shortcutManager.createShortcutResultIntent(pinShortcutInfo), 67108864).getIntentSender());
+                        shortcutManager.requestPinShortcut(pinShortcutInfo, PendingIntent.getBroadcast(this, 0, shortcutManager.createShortcutResultIntent(pinShortcutInfo), PendingIntent.FLAG_IMMUTABLE).getIntentSender());
                     }
                 }
                 // Runs whether or not a shortcut was requested, so the keyboard closes in every
                 // case after a name was read.
-                InputMethodManager inputMethodManager = (InputMethodManager) getSystemService("input_method");
+                InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
                 if (inputMethodManager != null) {
                     inputMethodManager.hideSoftInputFromWindow(this.app_name.getWindowToken(), 0);
                 }
@@ -190,7 +191,7 @@ public class PredefinedActivity extends Activity implements PredefinedAdapter.Pr
         this.adapter = new PredefinedAdapter(this, this);
         this.recyclerView.setAdapter(this.adapter);
         this.recyclerView.setHasFixedSize(true);
-        this.recyclerView.setLayoutManager(new LinearLayoutManager(this, 0, false));
+        this.recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         this.recyclerView.setItemAnimator(new DefaultItemAnimator());
         final PredefinedAdapter pd = this.adapter;
         // Moves the highlight: the old position is redrawn first, then the new position is stored
@@ -215,7 +216,7 @@ public class PredefinedActivity extends Activity implements PredefinedAdapter.Pr
         // The width of R.drawable.icon sets the edge length of every shortcut icon made on this
         // screen.
         this.iconSize = BitmapFactory.decodeResource(getResources(), R.drawable.icon).getWidth();
-        getSharedPreferences(String.valueOf(getPackageName()), 0).edit().apply();
+        getSharedPreferences(getPackageName(), MODE_PRIVATE).edit().apply();
     }
 
     @Override

@@ -18,7 +18,9 @@ import android.graphics.drawable.Drawable;
 import android.graphics.drawable.Icon;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.View;
+import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -89,10 +91,10 @@ public class PreviewEditActivity extends Activity implements View.OnClickListene
 
         @Override
         public Void doInBackground(Void... nParam) {
-            this.apps = PreviewEditActivity.this.packageManager.getInstalledApplications(128);
+            this.apps = PreviewEditActivity.this.packageManager.getInstalledApplications(PackageManager.GET_META_DATA);
             for (int i = 0; i < this.apps.size(); i++) {
                 // keep only non-system apps that have a launcher entry
-                if ((((ApplicationInfo) this.apps.get(i)).flags & 1) == 0 && PreviewEditActivity.this.packageManager.getLaunchIntentForPackage(((ApplicationInfo) this.apps.get(i)).packageName) != null) {
+                if ((((ApplicationInfo) this.apps.get(i)).flags & ApplicationInfo.FLAG_SYSTEM) == 0 && PreviewEditActivity.this.packageManager.getLaunchIntentForPackage(((ApplicationInfo) this.apps.get(i)).packageName) != null) {
                     this.launchableApps.add(this.apps.get(i));
                 }
             }
@@ -109,7 +111,7 @@ public class PreviewEditActivity extends Activity implements View.OnClickListene
             final AppPickerDialog appPickerDialog = new AppPickerDialog(PreviewEditActivity.this, this.launchableApps, PreviewEditActivity.this.selectedAppIndex);
             appPickerDialog.show();
             appPickerDialog.setCancelable(false);
-            appPickerDialog.getWindow().setGravity(48);
+            appPickerDialog.getWindow().setGravity(Gravity.TOP);
             appPickerDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 public void onDismiss(DialogInterface dialog) {
                     // The index comes from the picker and is used as-is against this task's list,
@@ -168,14 +170,14 @@ public class PreviewEditActivity extends Activity implements View.OnClickListene
                             shortcut.setAction("android.intent.action.MAIN");
                             // A random ID, so a new pin never replaces one already pinned.
                             ShortcutInfo pinShortcutInfo = new ShortcutInfo.Builder(this, UUID.randomUUID().toString()).setShortLabel(name).setLongLabel(name).setIcon(Icon.createWithBitmap(this.iconBitmap)).setIntent(shortcut).build();
-                            shortcutManager.requestPinShortcut(pinShortcutInfo, PendingIntent.getBroadcast(this, 0, shortcutManager.createShortcutResultIntent(pinShortcutInfo), 67108864).getIntentSender());
+                            shortcutManager.requestPinShortcut(pinShortcutInfo, PendingIntent.getBroadcast(this, 0, shortcutManager.createShortcutResultIntent(pinShortcutInfo), PendingIntent.FLAG_IMMUTABLE).getIntentSender());
                         }
                     }
                     // Every path in this block returns, so the toast below is reached only when
                     // appSelected is not 1. An IllegalArgumentException from hiding the keyboard
                     // is ignored.
                     try {
-                        InputMethodManager imm = (InputMethodManager) getSystemService("input_method");
+                        InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
                         if (imm != null) {
                             imm.hideSoftInputFromWindow(this.appNameEdit.getWindowToken(), 0);
                             return;
@@ -218,7 +220,7 @@ public class PreviewEditActivity extends Activity implements View.OnClickListene
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_preview_edit);
-        getWindow().setSoftInputMode(32);
+        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
         this.previewHolder = (RelativeLayout) findViewById(R.id.previ_holder);
         ((ImageView) findViewById(R.id.back_img)).setOnClickListener(this);
         ((ImageView) findViewById(R.id.select_appbtn3)).setOnClickListener(this);
@@ -235,7 +237,7 @@ public class PreviewEditActivity extends Activity implements View.OnClickListene
         this.frameView = (ImageView) findViewById(R.id.prw_frame);
         this.glowView = (ImageView) findViewById(R.id.previ_glow);
         // Uses the same preference file, named after the package, as the other editor screens.
-        this.prefs = getSharedPreferences(String.valueOf(getPackageName()), 0);
+        this.prefs = getSharedPreferences(getPackageName(), MODE_PRIVATE);
         this.prefsEditor = this.prefs.edit();
         this.packageManager = getPackageManager();
         this.iconSize = BitmapFactory.decodeResource(getResources(), R.drawable.icon).getWidth();

@@ -99,7 +99,7 @@ public class ShapeEditActivity extends Activity implements View.OnClickListener,
         this.stickerView = (ImageView) findViewById(R.id.previsticker4);
         this.frameView = (ImageView) findViewById(R.id.previ_frame);
         this.glowView = (ImageView) findViewById(R.id.prevlow);
-        this.prefs = getSharedPreferences(String.valueOf(getPackageName()), 0);
+        this.prefs = getSharedPreferences(getPackageName(), MODE_PRIVATE);
         this.prefsEditor = this.prefs.edit();
         // Defaults used when nothing is stored: background 0, frame, glow and sticker 1, shape 0.
         this.selectedBackground = this.prefs.getInt(getString(R.string.SELECTED_BG_KEY), 0);
@@ -112,7 +112,7 @@ public class ShapeEditActivity extends Activity implements View.OnClickListener,
         this.shapeAdapter =new ShapeAdapter(this, this, 0, this.selectedShape);
         this.shapeRecycler.setAdapter(this.shapeAdapter);
         // Three columns, and every item takes a single cell.
-        this.layoutManager = new GridLayoutManager(this, 3, 1, false);
+        this.layoutManager = new GridLayoutManager(this, 3, GridLayoutManager.VERTICAL, false);
         this.layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
@@ -147,7 +147,7 @@ public class ShapeEditActivity extends Activity implements View.OnClickListener,
             finish();
         } else if (id == R.id.next_bun) {
             startActivity(new Intent(this, ShineEditActivity.class));
-            overridePendingTransition(17432576, 17432577);
+            overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
         }
     }
 

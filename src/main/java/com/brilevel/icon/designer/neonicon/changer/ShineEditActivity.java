@@ -69,7 +69,7 @@ public class ShineEditActivity extends Activity implements View.OnClickListener,
         this.stickerView = (ImageView) findViewById(R.id.preview_stic);
         this.frameView = (ImageView) findViewById(R.id.previframe);
         this.glowView = (ImageView) findViewById(R.id.prevglow);
-        this.prefs = getSharedPreferences(String.valueOf(getPackageName()), 0);
+        this.prefs = getSharedPreferences(getPackageName(), MODE_PRIVATE);
         this.prefsEditor = this.prefs.edit();
         // Defaults to 1 when no glow has been stored, matching the shape screen.
         this.selectedGlow = this.prefs.getInt(getString(R.string.SELECTED_GLOW_KEY), 1);
@@ -77,7 +77,7 @@ public class ShineEditActivity extends Activity implements View.OnClickListener,
         // The initially highlighted cell is the stored glow.
         this.adapter = new ShapeAdapter(this, this, 4, this.selectedGlow);
         this.glowRecycler.setAdapter(this.adapter);
-        this.layoutManager = new GridLayoutManager(this, 3, 1, false);
+        this.layoutManager = new GridLayoutManager(this, 3, GridLayoutManager.VERTICAL, false);
         this.layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
