@@ -72,7 +72,7 @@ public class PredefinedActivity extends Activity implements PredefinedAdapter.Pr
      */
     public class LoadAppsTask extends AsyncTask<Void, Void, Void> {
         public List<ApplicationInfo> apps;
-        public ArrayList<ApplicationInfo> launchableApps = new ArrayList();
+        public ArrayList<ApplicationInfo> launchableApps = new ArrayList<>();
         public ProgressDialog progress;
 
         @Override
@@ -93,7 +93,7 @@ public class PredefinedActivity extends Activity implements PredefinedAdapter.Pr
             // has finished.
             for (int i = 0; i < this.apps.size(); i++) {
                 // keep only non-system apps that have a launcher entry
-                if ((((ApplicationInfo) this.apps.get(i)).flags & ApplicationInfo.FLAG_SYSTEM) == 0 && PredefinedActivity.this.pkgManager.getLaunchIntentForPackage(((ApplicationInfo) this.apps.get(i)).packageName) != null) {
+                if ((this.apps.get(i).flags & ApplicationInfo.FLAG_SYSTEM) == 0 && PredefinedActivity.this.pkgManager.getLaunchIntentForPackage(this.apps.get(i).packageName) != null) {
                     this.launchableApps.add(this.apps.get(i));
                 }
             }
@@ -122,10 +122,10 @@ public class PredefinedActivity extends Activity implements PredefinedAdapter.Pr
                     // The returned index is used directly against launchableApps, so it must be in
                     // range when the dialog is dismissed.
                     PredefinedActivity.this.selectedAppIndex = appPickerDialog.getSelectedAppIndex();
-                    PredefinedActivity.this.selectedApp = (ApplicationInfo) LoadAppsTask.this.launchableApps.get(PredefinedActivity.this.selectedAppIndex);
+                    PredefinedActivity.this.selectedApp = LoadAppsTask.this.launchableApps.get(PredefinedActivity.this.selectedAppIndex);
                     ((ImageView) PredefinedActivity.this.findViewById(R.id.select_appb)).setImageDrawable(null);
                     ((ImageView) PredefinedActivity.this.findViewById(R.id.select_appb)).setImageDrawable(PredefinedActivity.this.pkgManager.getApplicationIcon(LoadAppsTask.this.launchableApps.get(PredefinedActivity.this.selectedAppIndex)));
-                    PredefinedActivity.this.app_name.setText(((ApplicationInfo) LoadAppsTask.this.launchableApps.get(PredefinedActivity.this.selectedAppIndex)).loadLabel(PredefinedActivity.this.pkgManager).toString());
+                    PredefinedActivity.this.app_name.setText(LoadAppsTask.this.launchableApps.get(PredefinedActivity.this.selectedAppIndex).loadLabel(PredefinedActivity.this.pkgManager).toString());
                 }
             });
         }
@@ -154,7 +154,7 @@ public class PredefinedActivity extends Activity implements PredefinedAdapter.Pr
                 if (name.trim().length() <= 0) {
                     Toast.makeText(getApplicationContext(), getString(R.string.empty_name), Toast.LENGTH_LONG).show();
                 } else {
-                    ShortcutManager shortcutManager = (ShortcutManager) getSystemService(ShortcutManager.class);
+                    ShortcutManager shortcutManager = getSystemService(ShortcutManager.class);
                     // On a launcher without pin support, nothing is requested and no message is
                     // shown.
                     if (shortcutManager != null && shortcutManager.isRequestPinShortcutSupported()) {
@@ -186,7 +186,7 @@ public class PredefinedActivity extends Activity implements PredefinedAdapter.Pr
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView((int) R.layout.activity_predefined);
+        setContentView(R.layout.activity_predefined);
         this.recyclerView = (RecyclerView) findViewById(R.id.predefinrecycler);
         this.adapter = new PredefinedAdapter(this, this);
         this.recyclerView.setAdapter(this.adapter);
@@ -204,9 +204,9 @@ public class PredefinedActivity extends Activity implements PredefinedAdapter.Pr
         if (pd.selectedPosition >= 0) {
             pd.notifyItemChanged(pd.selectedPosition);
         }
-        ((ImageView) findViewById(R.id.backtton)).setOnClickListener(this);
-        ((ImageView) findViewById(R.id.select_appb)).setOnClickListener(this);
-        ((ImageView) findViewById(R.id.appsetbtn)).setOnClickListener(this);
+        findViewById(R.id.backtton).setOnClickListener(this);
+        findViewById(R.id.select_appb).setOnClickListener(this);
+        findViewById(R.id.appsetbtn).setOnClickListener(this);
         this.appSelected = 0;
         this.typeface = Typeface.createFromAsset(getAssets(), getString(R.string.typeface_name));
         ((TextView) findViewById(R.id.titext)).setTypeface(this.typeface);

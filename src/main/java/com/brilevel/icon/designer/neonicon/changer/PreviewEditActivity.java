@@ -75,7 +75,7 @@ public class PreviewEditActivity extends Activity implements View.OnClickListene
      */
     public class LoadAppsTask extends AsyncTask<Void, Void, Void> {
         public List<ApplicationInfo> apps;
-        public ArrayList<ApplicationInfo> launchableApps = new ArrayList();
+        public ArrayList<ApplicationInfo> launchableApps = new ArrayList<>();
         public ProgressDialog progress;
 
         @Override
@@ -94,7 +94,7 @@ public class PreviewEditActivity extends Activity implements View.OnClickListene
             this.apps = PreviewEditActivity.this.packageManager.getInstalledApplications(PackageManager.GET_META_DATA);
             for (int i = 0; i < this.apps.size(); i++) {
                 // keep only non-system apps that have a launcher entry
-                if ((((ApplicationInfo) this.apps.get(i)).flags & ApplicationInfo.FLAG_SYSTEM) == 0 && PreviewEditActivity.this.packageManager.getLaunchIntentForPackage(((ApplicationInfo) this.apps.get(i)).packageName) != null) {
+                if ((this.apps.get(i).flags & ApplicationInfo.FLAG_SYSTEM) == 0 && PreviewEditActivity.this.packageManager.getLaunchIntentForPackage(this.apps.get(i).packageName) != null) {
                     this.launchableApps.add(this.apps.get(i));
                 }
             }
@@ -117,10 +117,10 @@ public class PreviewEditActivity extends Activity implements View.OnClickListene
                     // The index comes from the picker and is used as-is against this task's list,
                     // so it must be valid for that list.
                     PreviewEditActivity.this.selectedAppIndex = appPickerDialog.getSelectedAppIndex();
-                    PreviewEditActivity.this.selectedApp = (ApplicationInfo) LoadAppsTask.this.launchableApps.get(PreviewEditActivity.this.selectedAppIndex);
+                    PreviewEditActivity.this.selectedApp = LoadAppsTask.this.launchableApps.get(PreviewEditActivity.this.selectedAppIndex);
                     ((ImageView) PreviewEditActivity.this.findViewById(R.id.select_appbtn3)).setImageDrawable(null);
-                    ((ImageView) PreviewEditActivity.this.findViewById(R.id.select_appbtn3)).setImageDrawable(PreviewEditActivity.this.packageManager.getApplicationIcon((ApplicationInfo) LoadAppsTask.this.launchableApps.get(PreviewEditActivity.this.selectedAppIndex)));
-                    PreviewEditActivity.this.appNameEdit.setText(((ApplicationInfo) LoadAppsTask.this.launchableApps.get(PreviewEditActivity.this.selectedAppIndex)).loadLabel(PreviewEditActivity.this.packageManager).toString());
+                    ((ImageView) PreviewEditActivity.this.findViewById(R.id.select_appbtn3)).setImageDrawable(PreviewEditActivity.this.packageManager.getApplicationIcon(LoadAppsTask.this.launchableApps.get(PreviewEditActivity.this.selectedAppIndex)));
+                    PreviewEditActivity.this.appNameEdit.setText(LoadAppsTask.this.launchableApps.get(PreviewEditActivity.this.selectedAppIndex).loadLabel(PreviewEditActivity.this.packageManager).toString());
                 }
             });
         }
@@ -158,7 +158,7 @@ public class PreviewEditActivity extends Activity implements View.OnClickListene
                     if (name.trim().length() <= 0) {
                         Toast.makeText(getApplicationContext(), getString(R.string.empty_name), Toast.LENGTH_LONG).show();
                     } else {
-                        ShortcutManager shortcutManager = (ShortcutManager) getSystemService(ShortcutManager.class);
+                        ShortcutManager shortcutManager = getSystemService(ShortcutManager.class);
                         // When pinning is unsupported, the tap has no visible effect apart from
                         // hiding the keyboard.
                         if (shortcutManager != null && shortcutManager.isRequestPinShortcutSupported()) {
@@ -222,8 +222,8 @@ public class PreviewEditActivity extends Activity implements View.OnClickListene
         setContentView(R.layout.activity_preview_edit);
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
         this.previewHolder = (RelativeLayout) findViewById(R.id.previ_holder);
-        ((ImageView) findViewById(R.id.back_img)).setOnClickListener(this);
-        ((ImageView) findViewById(R.id.select_appbtn3)).setOnClickListener(this);
+        findViewById(R.id.back_img).setOnClickListener(this);
+        findViewById(R.id.select_appbtn3).setOnClickListener(this);
         this.setButton = (ImageView) findViewById(R.id.app_setbtn5);
         this.setButton.setOnClickListener(this);
         this.appSelected = 0;

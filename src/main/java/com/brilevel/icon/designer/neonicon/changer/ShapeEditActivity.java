@@ -91,8 +91,8 @@ public class ShapeEditActivity extends Activity implements View.OnClickListener,
         adView = findViewById(R.id.adView);
         AdRequest.Builder builder = new AdRequest.Builder();
         adView.loadAd(builder.build());
-        ((ImageView) findViewById(R.id.back_bu)).setOnClickListener(this);
-        ((ImageView) findViewById(R.id.next_bun)).setOnClickListener(this);
+        findViewById(R.id.back_bu).setOnClickListener(this);
+        findViewById(R.id.next_bun).setOnClickListener(this);
         this.typeface = Typeface.createFromAsset(getAssets(), getString(R.string.typeface_name));
         ((TextView) findViewById(R.id.titltext)).setTypeface(this.typeface);
         this.backgroundView = (ImageView) findViewById(R.id.previbackground);

@@ -61,8 +61,8 @@ public class ShineEditActivity extends Activity implements View.OnClickListener,
         this.adView = this.findViewById(R.id.adView);
         AdRequest.Builder builder = new AdRequest.Builder();
         this.adView.loadAd(builder.build());
-        ((ImageView) findViewById(R.id.back_8)).setOnClickListener(this);
-        ((ImageView) findViewById(R.id.next_8)).setOnClickListener(this);
+        findViewById(R.id.back_8).setOnClickListener(this);
+        findViewById(R.id.next_8).setOnClickListener(this);
         this.typeface = Typeface.createFromAsset(getAssets(), getString(R.string.typeface_name));
         ((TextView) findViewById(R.id.titlext)).setTypeface(this.typeface);
         this.backgroundView = (ImageView) findViewById(R.id.preview_b);
