@@ -87,7 +87,7 @@ public class PredefinedActivity extends Activity implements PredefinedAdapter.Pr
         }
 
         @Override
-        public Void doInBackground(Void... nParam) {
+        public Void doInBackground(Void... params) {
             this.apps = PredefinedActivity.this.pkgManager.getInstalledApplications(PackageManager.GET_META_DATA);
             // launchableApps is filled only here and read only in onPostExecute, after this loop
             // has finished.
@@ -101,8 +101,8 @@ public class PredefinedActivity extends Activity implements PredefinedAdapter.Pr
         }
 
         @Override
-        public void onPostExecute(Void nParam) {
-            super.onPostExecute(nParam);
+        public void onPostExecute(Void result) {
+            super.onPostExecute(result);
             if (this.progress != null) {
                 // Any exception from dismissing is swallowed, so the picker still opens.
                 try {
@@ -193,16 +193,14 @@ public class PredefinedActivity extends Activity implements PredefinedAdapter.Pr
         this.recyclerView.setHasFixedSize(true);
         this.recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         this.recyclerView.setItemAnimator(new DefaultItemAnimator());
-        final PredefinedAdapter pd = this.adapter;
         // Moves the highlight: the old position is redrawn first, then the new position is stored
         // and redrawn.
-        int positionToSelect = this.selectedPresetIndex;
-        if (pd.selectedPosition >= 0) {
-            pd.notifyItemChanged(pd.selectedPosition);
+        if (this.adapter.selectedPosition >= 0) {
+            this.adapter.notifyItemChanged(this.adapter.selectedPosition);
         }
-        pd.selectedPosition = positionToSelect;
-        if (pd.selectedPosition >= 0) {
-            pd.notifyItemChanged(pd.selectedPosition);
+        this.adapter.selectedPosition = this.selectedPresetIndex;
+        if (this.adapter.selectedPosition >= 0) {
+            this.adapter.notifyItemChanged(this.adapter.selectedPosition);
         }
         findViewById(R.id.backtton).setOnClickListener(this);
         findViewById(R.id.select_appb).setOnClickListener(this);

@@ -90,7 +90,7 @@ public class PreviewEditActivity extends Activity implements View.OnClickListene
         }
 
         @Override
-        public Void doInBackground(Void... nParam) {
+        public Void doInBackground(Void... params) {
             this.apps = PreviewEditActivity.this.packageManager.getInstalledApplications(PackageManager.GET_META_DATA);
             for (int i = 0; i < this.apps.size(); i++) {
                 // keep only non-system apps that have a launcher entry
@@ -102,8 +102,8 @@ public class PreviewEditActivity extends Activity implements View.OnClickListene
         }
 
         @Override
-        public void onPostExecute(Void nParam) {
-            super.onPostExecute(nParam);
+        public void onPostExecute(Void result) {
+            super.onPostExecute(result);
             if (this.progress != null) {
                 this.progress.dismiss();
                 this.progress = null;

@@ -62,11 +62,10 @@ public class ShapeEditActivity extends Activity implements View.OnClickListener,
             // moves on.
             this.prefsEditor.putInt(getString(R.string.SELECTED_SHAPE_KEY), position);
             this.prefsEditor.commit();
-            ShapeAdapter shapeadapter = this.shapeAdapter;
             // The old highlight is redrawn before the new position is stored and redrawn.
-            shapeadapter.notifyItemChanged(shapeadapter.selectedPosition);
-            shapeadapter.selectedPosition = position;
-            shapeadapter.notifyItemChanged(position);
+            this.shapeAdapter.notifyItemChanged(this.shapeAdapter.selectedPosition);
+            this.shapeAdapter.selectedPosition = position;
+            this.shapeAdapter.notifyItemChanged(position);
             refreshPreview();
         } catch (Exception e) {
             Toast.makeText(this, "Error occurred, please try again", Toast.LENGTH_SHORT).show();

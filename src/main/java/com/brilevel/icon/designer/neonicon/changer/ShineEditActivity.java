@@ -46,10 +46,9 @@ public class ShineEditActivity extends Activity implements View.OnClickListener,
         this.prefsEditor.putInt(getString(R.string.SELECTED_GLOW_KEY), position);
         // commit writes synchronously, so the glow choice is stored before the highlight moves.
         this.prefsEditor.commit();
-        ShapeAdapter shapeadapter = this.adapter;
-        shapeadapter.notifyItemChanged(shapeadapter.selectedPosition);
-        shapeadapter.selectedPosition = position;
-        shapeadapter.notifyItemChanged(position);
+        this.adapter.notifyItemChanged(this.adapter.selectedPosition);
+        this.adapter.selectedPosition = position;
+        this.adapter.notifyItemChanged(position);
         this.glowView.setImageBitmap(previewState.glowBitmap);
     }
 
