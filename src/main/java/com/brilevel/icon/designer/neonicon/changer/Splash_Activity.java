@@ -39,11 +39,6 @@ public class Splash_Activity extends Activity {
         super.onDestroy();
     }
 
-    @Override
-    public void onResume() {
-        super.onResume();
-    }
-
     public class SplashCountdown extends CountDownTimer {
         public SplashCountdown(long millisInFuture, long countDownInterval) {
             super(millisInFuture, countDownInterval);
